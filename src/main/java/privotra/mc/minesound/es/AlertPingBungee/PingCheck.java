@@ -66,11 +66,13 @@ public class PingCheck {
 									p.sendMessage(color(linea.replace("%ping%", String.valueOf(ping))));
 								}
 							}
-							// Both texts must be non-empty. The message only goes to the checked
-							// player, and only if that player has pingalert.staff.
+							// Both texts must be non-empty. The message goes to every online player
+							// with pingalert.staff.
 							if(config.getString("Warns." + key + ".InformStaff").length() != 0 && config.getString("Warns." + key + ".InformMessage").length() != 0) {
-								if(p.hasPermission("pingalert.staff")) {
-									p.sendMessage(color(config.getString("Warns." + key + ".InformMessage").replace("%ping%", String.valueOf(ping)).replace("%player%", p.getName())));
+								for(ProxiedPlayer staff : BungeeCord.getInstance().getPlayers()) {
+									if(staff.hasPermission("pingalert.staff")) {
+										staff.sendMessage(color(config.getString("Warns." + key + ".InformMessage").replace("%ping%", String.valueOf(ping)).replace("%player%", p.getName())));
+									}
 								}
 							}
 							if(config.getString("Warns." + key + ".InformConsole").length() != 0 && config.getString("Warns." + key + ".InformMessage").length() != 0) {

@@ -71,7 +71,7 @@ public class Events implements Listener {
 		
 		final Player p = event.getPlayer();
 		
-		if (p.getLocation().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")) {
+		if (event.getTo().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")) {
 			
 			bypass.add(p.getName());
 			
