@@ -9,9 +9,8 @@ public final class PluginCommand extends Command {
 		super(name);
 	}
 
-	public boolean setExecutor(CommandExecutor executor) {
+	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor;
-		return true;
 	}
 
 	/** Without an executor the command does nothing. */
