@@ -54,16 +54,15 @@ public class PingCheck {
 								p.sendMessage(color(linea.replace("%ping%", String.valueOf(ping))));
 							}
 						}
-						String inform = color(config.getString("Warns." + key + ".InformMessage").replace("%ping%", String.valueOf(ping)).replace("%player%", p.getName()));
 						if (config.getString("Warns." + key + ".InformStaff").length() != 0 && config.getString("Warns." + key + ".InformMessage").length() != 0) {
 							for (Player staff : Bukkit.getOnlinePlayers()) {
 								if (staff.hasPermission("pingalert.staff")) {
-									staff.sendMessage(inform);
+									staff.sendMessage(color(config.getString("Warns." + key + ".InformMessage").replace("%ping%", String.valueOf(ping)).replace("%player%", p.getName())));
 								}
 							}
 						}
 						if (config.getString("Warns." + key + ".InformConsole").length() != 0 && config.getString("Warns." + key + ".InformMessage").length() != 0) {
-							Bukkit.getConsoleSender().sendMessage(inform);
+							Bukkit.getConsoleSender().sendMessage(color(config.getString("Warns." + key + ".InformMessage").replace("%ping%", String.valueOf(ping)).replace("%player%", p.getName())));
 						}
 						break;
 					}
