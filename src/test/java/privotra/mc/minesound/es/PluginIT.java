@@ -63,11 +63,11 @@ class PluginIT {
 	}
 
 	@Test
-	void serverFillsMissingKeysAndSetsTeleportRadius() throws Exception {
+	void serverFillsMissingKeysAndKeepsTeleportRadius() throws Exception {
 		config(SERVER, "  time-to-check: 10\n", "", "maxradiusteleport: 20", "maxradiusteleport: 5");
 		run(SERVER, "");
 		String saved = Files.readString(folder.resolve(data(SERVER)));
-		assertTrue(saved.contains("time-to-check: 10") && saved.contains("maxradiusteleport: 20"), saved);
+		assertTrue(saved.contains("time-to-check: 10") && saved.contains("maxradiusteleport: 5"), saved);
 	}
 
 	@ParameterizedTest

@@ -13,8 +13,12 @@ public final class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	/** Without an executor the command does nothing. */
+	/** Without an executor, or when it returns false, the sender gets the usage, /name. */
 	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-		return executor != null && executor.onCommand(sender, this, commandLabel, args);
+		boolean done = executor != null && executor.onCommand(sender, this, commandLabel, args);
+		if (!done) {
+			sender.sendMessage("/" + getName());
+		}
+		return done;
 	}
 }

@@ -1,6 +1,7 @@
 package privotra.mc.minesound.es.AlertPingBungee;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,7 @@ public class Events implements Listener{
 	 * Each event adds one entry and its timer removes one, so a repeated name stays until its last
 	 * timer fires.
 	 */
-	public List<String> bypass = new ArrayList<>();
+	public List<String> bypass = Collections.synchronizedList(new ArrayList<>());
 	
 	public Events(Main main) {
 		this.plugin = main;

@@ -83,7 +83,7 @@ public class CommandAlertPing implements CommandExecutor {
 				}
 			}	
 		}
-		return false;
+		return true;
 		
 	}
 	

@@ -102,7 +102,7 @@ public class CommandPing implements CommandExecutor {
 				}
 			}		
 		}
-		return false;
+		return true;
 	}
 	
 	public String color(String text) {

@@ -37,7 +37,7 @@ public class Main extends JavaPlugin {
 		// writes them out.
 		this.getConfig().options().copyDefaults(true);
 		
-		this.getConfig().set("Functioning.maxradiusteleport", 20);
+		this.getConfig().addDefault("Functioning.maxradiusteleport", 20);
 		
 		this.saveConfig();
 		

@@ -69,9 +69,16 @@ public class FileConfiguration {
 		return get(path) instanceof Map<?, ?> section ? deep -> section(section).keySet() : null;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
-		Map<String, Object> node = values;
+		put(values, path, value);
+	}
+
+	public void addDefault(String path, Object value) {
+		put(defaults, path, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void put(Map<String, Object> node, String path, Object value) {
 		String[] keys = path.split("\\.");
 		for (int i = 0; i < keys.length - 1; i++) {
 			node = (Map<String, Object>) node.computeIfAbsent(keys[i], key -> new LinkedHashMap<>());
