@@ -39,7 +39,7 @@ public class CommandAlertPing extends Command{
 				}else if(args[0].equalsIgnoreCase("ping")) {
 					// The sender's own ping is always sent first, so someone lacking
 					// pingalert.pingothers gets their ping and then the no-permission line.
-					String ping = new StringBuilder(String.valueOf(p.getPing())).toString();
+					String ping = String.valueOf(p.getPing());
 					p.sendMessage(color(config.getString("Messages.ping-command").replace("%ping%", ping)));
 					if(!p.hasPermission("pingalert.pingothers")) {
 						p.sendMessage(color(config.getString("Messages.no-permissions")));

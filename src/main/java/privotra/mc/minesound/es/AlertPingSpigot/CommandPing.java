@@ -60,13 +60,13 @@ public class CommandPing implements CommandExecutor {
 						// Naming yourself gets the own-ping message, not the "pingother" one.
 						if (pinger == p) {
 									
-							String ping = new StringBuilder(String.valueOf(PlayerReflections.getPing(p))).toString();
+							String ping = String.valueOf(PlayerReflections.getPing(p));
 									
 							p.sendMessage(color(plugin.getConfig().getString("Messages.ping-command").replace("%ping%", ping)));
 									
 						} else {
 									
-							String ping = new StringBuilder(String.valueOf(PlayerReflections.getPing(pinger))).toString();
+							String ping = String.valueOf(PlayerReflections.getPing(pinger));
 									
 							p.sendMessage(color(plugin.getConfig().getString("Messages.pingother-command").replace("%ping%", ping).replace("%player%", pinger.getName())));
 						}

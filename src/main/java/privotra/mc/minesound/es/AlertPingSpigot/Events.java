@@ -43,9 +43,7 @@ public class Events implements Listener {
 					
 					if (plugin.getConfig().getBoolean("Warns." + key + ".Kick")) {
 						
-						int mp = Integer.parseInt(key);
-						
-						p.sendMessage(color(plugin.getConfig().getString("Messages.join-message").replace("%maxping%", String.valueOf(mp))));
+						p.sendMessage(color(plugin.getConfig().getString("Messages.join-message").replace("%maxping%", String.valueOf(Integer.parseInt(key)))));
 						break;
 						
 					}			
